@@ -341,6 +341,7 @@ public class VivoNativeAgent {
                                 return;
                             }
                         }
+                        nativeBean.setImageList(mAdData.getImgUrl());
                         adParam.setNativeDataLoadSuccess(nativeBean);
                         break;
                 }

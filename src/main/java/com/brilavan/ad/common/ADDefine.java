@@ -1,0 +1,8 @@
+package com.brilavan.ad.common;
+
+public class ADDefine {
+
+    public enum ADResult {
+        success, fail
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the vivo ad SDK (an ad network), which cannot be had here: a plain replacement with
+ * only the members that the ad agents call. It shows placeholders, never real ads.
+ */
+package com.vivo.ad.video;
+
+public interface ActivityBridge {
+    void onResume();
+
+    void onPause();
+
+    boolean onBackPressed();
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the vivo ad SDK (an ad network), which cannot be had here: a plain replacement with
+ * only the members that the ad agents call. It shows placeholders, never real ads.
+ */
+package com.vivo.mobilead.nativead;
+
+import com.vivo.mobilead.unified.base.AdParams;
+
+public class NativeAdParams extends AdParams {
+
+    NativeAdParams(String positionId) {
+        super(positionId);
+    }
+
+    public static class Builder extends AdParams.Builder {
+
+        public Builder(String positionId) {
+            super(positionId);
+        }
+
+        @Override
+        public NativeAdParams build() {
+            return new NativeAdParams(positionId);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vivo union SDK (billing and sign-in), which cannot be had here: a plain
+ * replacement with only the members that the pay agent calls. It never takes money.
+ */
+package com.vivo.unionsdk.open;
+
+public interface VivoExitCallback {
+    void onExitCancel();
+
+    void onExitConfirm();
+}

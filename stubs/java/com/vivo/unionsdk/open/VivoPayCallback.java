@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the vivo union SDK (billing and sign-in), which cannot be had here: a plain
+ * replacement with only the members that the pay agent calls. It never takes money.
+ */
+package com.vivo.unionsdk.open;
+
+public interface VivoPayCallback {
+    void onVivoPayResult(int code, OrderResultInfo orderResultInfo);
+}
