@@ -102,7 +102,9 @@ public class VivoGameExample {
     /** The player presses a button of the dialog on screen. */
     private static void press(int button) throws InterruptedException {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(button).performClick();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getButton(button).performClick();
+        }
         step(200);
     }
 
