@@ -43,7 +43,7 @@ import java.util.HashMap;
  * The start: the host's part, a game that loads this plug-in. It hands its Activity over, listens
  * for every result, creates and inits the pay agent and the ad agents, and then pays and shows each
  * kind of ad for the -D inputs, acting as the player where a placeholder waits for one.
- * Run: mvn -B -Pexample test -Dpay.id=1 -Dad.splash=splash_pos -Dad.plaque=plaque_pos ...
+ * Run: mvn -B -Pexample test -Dpay.id=1 -Dpay.price=600 -Dad.splash=splash_pos -Dad.plaque=plaque_pos ...
  */
 @RunWith(RobolectricTestRunner.class)
 public class VivoGameExample {
@@ -85,9 +85,10 @@ public class VivoGameExample {
         return new ADParam(id, type, input(codeKey, def), new HashMap<String, String>());
     }
 
-    private static PayParams payParams(int payId) {
+    private static PayParams payParams(int payId, int payPrice) {
         PayParams params = new PayParams();
         params.setPayId(payId);
+        params.setPayPrice(payPrice);
         return params;
     }
 
@@ -164,18 +165,19 @@ public class VivoGameExample {
         step(500);
         System.out.println("auto-login: " + SPUtil.getString("vivo", "firstlogin", ""));
         int payId = Integer.parseInt(input("pay.id", "1"));
-        activity.payAgent.pay(activity, payParams(payId));
+        int payPrice = Integer.parseInt(input("pay.price", "600"));
+        activity.payAgent.pay(activity, payParams(payId, payPrice));
         step(1000);
-        activity.payAgent.pay(activity, payParams(999));
+        activity.payAgent.pay(activity, payParams(999, 0));
         // The pay page answers the game's Activity.
         Bundle payInfo = new Bundle();
         payInfo.putBoolean("pay_result", false);
         payInfo.putString("result_code", "6001");
-        activity.payAgent.pay(activity, payParams(payId));
+        activity.payAgent.pay(activity, payParams(payId, payPrice));
         step(1000);
         activity.onActivityResult(10086, Activity.RESULT_OK, new Intent().putExtra("pay_info", payInfo));
         // Back in the game while a pay is pending.
-        activity.payAgent.pay(activity, payParams(payId));
+        activity.payAgent.pay(activity, payParams(payId, payPrice));
         game.pause().resume();
         Thread.sleep(1100);
         step(1000);

@@ -50,10 +50,10 @@ public class VivoAdSdk {
     }
 
     /**
-     * A full-screen ad's placeholder: a dialog whose Close button ends the ad.
+     * A full-screen ad's placeholder: a dialog whose Close button ends the ad; it is returned shown.
      */
-    public static void showPlaceholder(Activity activity, String kind, final Runnable onClose) {
-        new AlertDialog.Builder(activity)
+    public static AlertDialog showPlaceholder(Activity activity, String kind, final Runnable onClose) {
+        return new AlertDialog.Builder(activity)
                 .setTitle(kind)
                 .setMessage("Placeholder ad")
                 .setCancelable(false)

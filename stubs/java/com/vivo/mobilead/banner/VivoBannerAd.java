@@ -27,7 +27,8 @@ public class VivoBannerAd {
     }
 
     /**
-     * A placeholder banner that reports its show once it is attached; null when the load fails.
+     * A placeholder banner that reports its show once it is attached and a tap as a click; null when
+     * the load fails.
      */
     public View getAdView() {
         final AdError error = VivoAdSdk.checkLoad(params.getPositionId());
@@ -46,6 +47,12 @@ public class VivoBannerAd {
         view.setTextColor(Color.BLACK);
         view.setBackgroundColor(0xFFF5A623);
         view.setMinHeight((int) (50 * activity.getResources().getDisplayMetrics().density));
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onAdClick();
+            }
+        });
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

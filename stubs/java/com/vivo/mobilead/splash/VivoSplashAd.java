@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,7 +18,8 @@ import com.vivo.ad.splash.SplashAdListener;
 import com.vivo.mobilead.VivoAdSdk;
 
 /**
- * A placeholder splash that presents over the Activity and dismisses itself after a few seconds.
+ * A placeholder splash that presents over the Activity, reports a tap as a click and dismisses
+ * itself after a few seconds.
  */
 public class VivoSplashAd {
     private static final long SHOW_MILLIS = 3000;
@@ -54,6 +56,12 @@ public class VivoSplashAd {
                 view.setGravity(Gravity.CENTER);
                 view.setTextColor(Color.WHITE);
                 view.setBackgroundColor(0xFF2E7D32);
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onADClicked();
+                    }
+                });
                 activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
                 listener.onADPresent();

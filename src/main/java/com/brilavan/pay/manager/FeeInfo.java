@@ -61,11 +61,11 @@ public class FeeInfo {
     }
 
     /**
-     * The item with this id, and with this price when price is above 0; null when there is none.
+     * The item with this id and this price; null when there is none.
      */
     public FeeItem getFeeItem(int id, int price) {
         for (FeeItem item : mFeeItemList) {
-            if (item.getID() == id && (price <= 0 || item.getPrice() == price)) {
+            if (item.getID() == id && item.getPrice() == price) {
                 return item;
             }
         }

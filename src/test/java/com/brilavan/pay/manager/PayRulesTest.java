@@ -24,12 +24,13 @@ import java.util.Map;
 public class PayRulesTest {
 
     @Test
-    public void feeItemsAreFoundByIdAndByPriceWhenGiven() throws Exception {
+    public void feeItemsAreFoundByIdAndPrice() throws Exception {
         FeeInfo info = new FeeInfo(new ByteArrayInputStream(("<feedata><item id=\"1\" price=\"600\" code=\"a\" desc=\"A\"/>"
                 + "<item id=\"2\" price=\"100\" code=\"b\" desc=\"B\"/></feedata>").getBytes(StandardCharsets.UTF_8)));
-        assertEquals("a", info.getFeeItem(1, 0).getCode());
+        assertEquals("a", info.getFeeItem(1, 600).getCode());
         assertEquals("B", info.getFeeItem(2, 100).getDesc());
         assertNull(info.getFeeItem(1, 100));
+        assertNull(info.getFeeItem(1, 0));
         assertNull(info.getFeeItem(3, 0));
     }
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VivoADAgentTest {
@@ -80,32 +81,34 @@ public class VivoADAgentTest {
     }
 
     @Test
-    public void splashClickedThenResumedLeavesAndBackKeyIsConsumed() throws Exception {
+    public void splashTappedThenResumedLeavesAndBackKeyIsConsumed() throws Exception {
         ActivityController<VivoSplashActivity> controller = splash(param(1, "splash", "splash_pos"), "splash_pos");
         step(100);
         assertTrue(controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
                 KeyEvent.KEYCODE_BACK)));
-        controller.get().onADClicked();
+        ViewGroup content = controller.get().findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
         controller.pause().resume();
         assertEquals("[1 clicked, 1 open success, 1 status 3]", events.toString());
         assertTrue(controller.get().isFinishing());
     }
 
     @Test
-    public void interstitialShowsUntilClosedThenMustLoadAgain() throws Exception {
+    public void interstitialShowsAndIsTappedUntilClosedThenMustLoadAgain() throws Exception {
         ADParam param = param(2, "plaque", "plaque_pos");
         agent.loadIntersitial(param);
         step(100);
         agent.openIntersitial(param);
         step(100);
         assertTrue(TestDevice.log("ADParam").contains("plaque 2 show"));
+        ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
         agent.openIntersitial(param);
-        assertEquals("[2 status 1, 2 open success, 2 status 3, 2 open fail -10]", events.toString());
+        assertEquals("[2 status 1, 2 clicked, 2 open success, 2 status 3, 2 open fail -10]", events.toString());
         ADParam noCode = param(3, "plaque", "");
         agent.loadIntersitial(noCode);
         step(100);
-        assertEquals("3 status 2", events.events.get(4));
+        assertEquals("3 status 2", events.events.get(5));
         assertEquals("40002", noCode.getLoadError().getCode());
     }
 

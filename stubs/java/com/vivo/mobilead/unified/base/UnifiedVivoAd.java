@@ -5,6 +5,7 @@
 package com.vivo.mobilead.unified.base;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.VivoAdSdk;
@@ -12,7 +13,7 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 /**
  * What the unified interstitial and reward video ads share: a load that reports ready, and a
- * placeholder shown until the player closes it.
+ * placeholder shown until the player closes it, whose message reports a tap as a click.
  */
 public class UnifiedVivoAd {
     private final String kind;
@@ -52,6 +53,11 @@ public class UnifiedVivoAd {
                     mediaListener.onVideoCompletion();
                 }
                 listener.onAdClose();
+            }
+        }).findViewById(android.R.id.message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onAdClick();
             }
         });
         VivoAdSdk.post(new Runnable() {

@@ -75,7 +75,7 @@ public class VivoAgentTest {
         assertTrue(agent.init(activity));
         assertTrue(agent.init(activity));
         assertTrue(VivoInit.getInstance().isSdkInit());
-        pay(2, 0);
+        pay(2, 1200);
         assertEquals("vivo_coin_130 1 \u652f\u4ed8\u5931\u8d25", results.get(0));
     }
 
@@ -104,7 +104,7 @@ public class VivoAgentTest {
     @Test
     public void sdkAnswersMapToGameResults() throws Exception {
         agent.init(activity);
-        pay(1, 0);
+        pay(1, 600);
         agent.vivoPayCallback.onVivoPayResult(0, UnionSdkAccess.order("o1", "T9", "600"));
         agent.vivoPayCallback.onVivoPayResult(-1, null);
         assertEquals("vivo_coin_60 0 \u652f\u4ed8\u6210\u529f", results.get(1));
@@ -115,7 +115,7 @@ public class VivoAgentTest {
     @Test
     public void payPageResultMapsToGameResults() throws Exception {
         agent.init(activity);
-        pay(1, 0);
+        pay(1, 600);
         results.clear();
         Bundle info = new Bundle();
         info.putBoolean("pay_result", true);
@@ -134,6 +134,7 @@ public class VivoAgentTest {
         agent.init(activity);
         PayParams params = new PayParams();
         params.setPayId(3);
+        params.setPayPrice(3000);
         agent.pay(activity, params);
         agent.onResume(activity);
         Thread.sleep(1200);
