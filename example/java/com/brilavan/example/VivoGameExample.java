@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -109,6 +110,19 @@ public class VivoGameExample {
         step(200);
     }
 
+    /** The player taps the message of the dialog on screen. */
+    private static void tapDialog() throws InterruptedException {
+        ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message).performClick();
+        step(200);
+    }
+
+    /** The player taps the view put last on the Activity's screen. */
+    private static void tapScreen(Activity screen) throws InterruptedException {
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        step(200);
+    }
+
     @Test
     public void run() throws Exception {
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).create();
@@ -190,14 +204,20 @@ public class VivoGameExample {
         ADParam splash = param(1, "splash", "ad.splash", "splash_pos");
         activity.adAgent.loadSplash(splash);
         activity.adAgent.openSplash(appId, splash);
-        Robolectric.buildActivity(VivoSplashActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        ActivityController<VivoSplashActivity> splashScreen = Robolectric.buildActivity(VivoSplashActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        step(200);
+        // The player taps the splash and comes back to it.
+        tapScreen(splashScreen.get());
+        splashScreen.pause().resume();
         step(4000);
-        // Interstitial: load, show, the player closes it.
+        // Interstitial: load, show, the player taps it and closes it.
         ADParam plaque = param(2, "plaque", "ad.plaque", "plaque_pos");
         activity.adAgent.loadIntersitial(plaque);
         step(200);
         activity.adAgent.openIntersitial(plaque);
         step(200);
+        tapDialog();
         press(AlertDialog.BUTTON_POSITIVE);
         activity.adAgent.openIntersitial(plaque);
         // Banner.
@@ -205,6 +225,7 @@ public class VivoGameExample {
         activity.adAgent.loadBanner(banner);
         activity.adAgent.openBanner(banner, container);
         step(200);
+        tapScreen(activity);
         activity.adAgent.closeBanner(banner);
         // Reward video, watched to the end; the game's next resume reports it again.
         ADParam video = param(4, "video", "ad.video", "video_pos");
@@ -220,6 +241,7 @@ public class VivoGameExample {
         step(200);
         activity.adAgent.openNewVideo(newVideo);
         step(200);
+        tapDialog();
         press(AlertDialog.BUTTON_POSITIVE);
         // Video interstitial: a second load waits until the first ad closes.
         ADParam videoPlaque = param(6, "plaque", "ad.videoplaque", "videoplaque_pos");
@@ -229,6 +251,7 @@ public class VivoGameExample {
         step(200);
         activity.videoPlaqueAgent.openVideoIntersitial(videoPlaque, container);
         step(200);
+        tapDialog();
         press(AlertDialog.BUTTON_POSITIVE);
 
         // Native ads: the first load waits 5 s.

@@ -19,7 +19,7 @@ import com.vivo.mobilead.VivoAdSdk;
 
 /**
  * A placeholder splash that presents over the Activity, reports a tap as a click and dismisses
- * itself after a few seconds.
+ * itself after a few seconds, unless the Activity has finished by then.
  */
 public class VivoSplashAd {
     private static final long SHOW_MILLIS = 3000;
@@ -31,8 +31,10 @@ public class VivoSplashAd {
     private final Runnable dismiss = new Runnable() {
         @Override
         public void run() {
-            close();
-            listener.onADDismissed();
+            if (!activity.isFinishing()) {
+                close();
+                listener.onADDismissed();
+            }
         }
     };
 
