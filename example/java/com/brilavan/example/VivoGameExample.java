@@ -227,7 +227,7 @@ public class VivoGameExample {
         step(200);
         tapScreen(activity);
         activity.adAgent.closeBanner(banner);
-        // Reward video, watched to the end; the game's next resume reports it again.
+        // Reward video, watched to the end; it is reported once, not again on the game's next resume.
         ADParam video = param(4, "video", "ad.video", "video_pos");
         activity.adAgent.loadVideo(video);
         step(200);

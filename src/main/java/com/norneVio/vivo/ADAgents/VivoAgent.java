@@ -60,7 +60,7 @@ public class VivoAgent {
     private SparseArray<VivoVideoAd> videoMap = new SparseArray<>();
     /**
      * Remembers the last param given to openVideo so onResume can report its result after the host
-     * activity returns.
+     * activity returns; a close callback that reports the result clears it.
      */
     private ADParam videoOpenParam;
     /**
@@ -338,16 +338,18 @@ public class VivoAgent {
                 }
 
                 adParam.setStatusClosed();
+                videoOpenParam = null;
 
             }
 
             @Override
             public void onVideoCloseAfterComplete() {
                 LogUtil.i(TAG, "Video closed after complete.paramId=" + adParam.getId());
-                // Sets the flag as well, so onResume also sees the video as finished.
+                // Sets the flag as well; the cleared param keeps onResume from reporting it again.
                 isVideoComplete = true;
                 adParam.openSuccess();
                 adParam.setStatusClosed();
+                videoOpenParam = null;
 
             }
 
@@ -437,9 +439,13 @@ public class VivoAgent {
             @Override
             public void onAdClose() {
                 LogUtil.i(TAG, "NewVideo onAdClose");
-                // Close always counts as success for this format; completion is tracked separately
-                // in isNewVideoComplete.
-                adParam.openSuccess();
+                // As for the older format, a video closed early gets openFail with code -17, a
+                // finished one gets openSuccess.
+                if (isNewVideoComplete) {
+                    adParam.openSuccess();
+                } else {
+                    adParam.openFail("-17", "The video didn't finish");
+                }
                 adParam.setStatusClosed();
                 // Dropping the entry means the id must be loaded again before the next
                 // openNewVideo.
@@ -515,8 +521,9 @@ public class VivoAgent {
 
 
     /**
-     * Forwards to the bridge first, then, if a video finished, reports success for the param saved
-     * by openVideo and clears the flag so it is reported only once per completion.
+     * Forwards to the bridge first, then, if a video finished and no close callback reported it,
+     * reports success for the param saved by openVideo and clears the flag so it is reported only
+     * once per completion.
      */
     public void onResume() {
         if (this.mActivityBridge != null) {

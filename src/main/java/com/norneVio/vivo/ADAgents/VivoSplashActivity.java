@@ -65,14 +65,15 @@ public class VivoSplashActivity extends Activity implements SplashAdListener{
     private Timer timer = null;
 
     /**
-     * Handles the message posted one second after a click. If the ad has been dismissed by then,
-     * the click is reported as failure -10 and the activity leaves. canJump is always cleared
-     * afterwards, so a later onResume no longer counts as returning from the ad.
+     * Handles the message posted one second after a click. If the ad has not been dismissed by then
+     * and nothing paused this activity, the click is reported as failure -10 and the activity
+     * leaves. canJump is always cleared afterwards, so a later onResume no longer counts as
+     * returning from the ad.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (isDismissed) {
+            if (!isDismissed) {
                 LogUtil.d(TAG, "vivo测试 -- handleMessage -- toNextActivity");
                 if (mADParam != null) {
                     mADParam.openFail("-10", "Unknown error, click no response");
@@ -119,17 +120,26 @@ public class VivoSplashActivity extends Activity implements SplashAdListener{
         fetchSplashAD(VivoSplashActivity.this, mAdCode, VivoSplashActivity.this);
         // The timer is the fallback exit: if no callback closes the activity within 6000 ms, the
         // splash is reported as shown and left. For example, if fetchSplashAD catches an exception
-        // and never creates the ad, the activity still closes at 6 s and counts as a show.
+        // and never creates the ad, the activity still closes at 6 s and counts as a show. It runs
+        // on the UI thread, and not once another path has closed the splash.
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (mADParam != null) {
-                    mADParam.openSuccess();
-                } else {
-                    ADParam.splashTrack("vivo", ADParam.EVENTStatus.SHOW, mAdCode);
-                }
-                toNextActivity();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (mADParam != null) {
+                            mADParam.openSuccess();
+                        } else {
+                            ADParam.splashTrack("vivo", ADParam.EVENTStatus.SHOW, mAdCode);
+                        }
+                        toNextActivity();
+                    }
+                });
             }
         }, 6000);
     }

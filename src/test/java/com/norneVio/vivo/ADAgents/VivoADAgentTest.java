@@ -127,7 +127,7 @@ public class VivoADAgentTest {
     }
 
     @Test
-    public void watchedVideoSucceedsAgainOnResumeAndUnloadedVideoFails() throws Exception {
+    public void watchedVideoSucceedsOnceAndUnloadedVideoFails() throws Exception {
         ADParam param = param(4, "video", "video_pos");
         agent.loadVideo(param);
         step(100);
@@ -136,12 +136,11 @@ public class VivoADAgentTest {
         press(AlertDialog.BUTTON_POSITIVE);
         agent.onResume();
         agent.openVideo(param(5, "video", "video_pos"));
-        assertEquals("[4 status 1, 4 open success, 4 status 3, 4 open success, 4 status 3, 5 open fail -10,"
-                + " 5 status 3]", events.toString());
+        assertEquals("[4 status 1, 4 open success, 4 status 3, 5 open fail -10, 5 status 3]", events.toString());
     }
 
     @Test
-    public void newVideoClosesWithSuccessThenMustLoadAgain() throws Exception {
+    public void newVideoSucceedsOnlyWhenWatchedThenMustLoadAgain() throws Exception {
         ADParam param = param(5, "video", "newvideo_pos");
         agent.loadNewVideo(param);
         step(100);
@@ -150,6 +149,13 @@ public class VivoADAgentTest {
         press(AlertDialog.BUTTON_POSITIVE);
         agent.openNewVideo(param);
         assertEquals("[5 status 1, 5 open success, 5 status 3, 5 open fail -10, 5 status 3]", events.toString());
+        agent.loadNewVideo(param);
+        step(100);
+        agent.openNewVideo(param);
+        step(100);
+        ShadowAlertDialog.getLatestDialog().cancel();
+        step(100);
+        assertEquals("[5 open fail -17, 5 status 3]", events.events.subList(6, 8).toString());
     }
 
     @Test

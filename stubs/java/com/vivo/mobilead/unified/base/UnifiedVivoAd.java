@@ -5,6 +5,8 @@
 package com.vivo.mobilead.unified.base;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.vivo.ad.model.AdError;
@@ -13,7 +15,8 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 /**
  * What the unified interstitial and reward video ads share: a load that reports ready, and a
- * placeholder shown until the player closes it, whose message reports a tap as a click.
+ * placeholder shown until the player closes it, whose message reports a tap as a click. Close
+ * plays a video to its end; the back key leaves it early.
  */
 public class UnifiedVivoAd {
     private final String kind;
@@ -46,7 +49,7 @@ public class UnifiedVivoAd {
     }
 
     protected void show(Activity activity) {
-        VivoAdSdk.showPlaceholder(activity, kind, new Runnable() {
+        AlertDialog dialog = VivoAdSdk.showPlaceholder(activity, kind, new Runnable() {
             @Override
             public void run() {
                 if (mediaListener != null) {
@@ -54,12 +57,23 @@ public class UnifiedVivoAd {
                 }
                 listener.onAdClose();
             }
-        }).findViewById(android.R.id.message).setOnClickListener(new View.OnClickListener() {
+        });
+        dialog.findViewById(android.R.id.message).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClick();
             }
         });
+        if (mediaListener != null) {
+            // The back key leaves a video before its end: it closes without completing.
+            dialog.setCancelable(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    listener.onAdClose();
+                }
+            });
+        }
         VivoAdSdk.post(new Runnable() {
             @Override
             public void run() {
