@@ -243,6 +243,13 @@ public class VivoGameExample {
         step(200);
         tapDialog();
         press(AlertDialog.BUTTON_POSITIVE);
+        // The new reward video again, left with the back key before its end.
+        activity.adAgent.loadNewVideo(newVideo);
+        step(200);
+        activity.adAgent.openNewVideo(newVideo);
+        step(200);
+        ShadowAlertDialog.getLatestDialog().onBackPressed();
+        step(200);
         // Video interstitial: a second load waits until the first ad closes.
         ADParam videoPlaque = param(6, "plaque", "ad.videoplaque", "videoplaque_pos");
         ADParam nextVideoPlaque = param(7, "plaque", "ad.videoplaque", "videoplaque_pos");

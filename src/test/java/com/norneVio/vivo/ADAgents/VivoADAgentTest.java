@@ -148,14 +148,14 @@ public class VivoADAgentTest {
         step(100);
         press(AlertDialog.BUTTON_POSITIVE);
         agent.openNewVideo(param);
-        assertEquals("[5 status 1, 5 open success, 5 status 3, 5 open fail -10, 5 status 3]", events.toString());
         agent.loadNewVideo(param);
         step(100);
         agent.openNewVideo(param);
         step(100);
         ShadowAlertDialog.getLatestDialog().cancel();
         step(100);
-        assertEquals("[5 open fail -17, 5 status 3]", events.events.subList(6, 8).toString());
+        assertEquals("[5 status 1, 5 open success, 5 status 3, 5 open fail -10, 5 status 3, 5 status 1,"
+                + " 5 open fail -17, 5 status 3]", events.toString());
     }
 
     @Test
