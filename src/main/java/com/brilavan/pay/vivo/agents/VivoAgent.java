@@ -114,13 +114,13 @@ public class VivoAgent extends BasePayAgent {
                                             //按订单金额匹配计费点
                                             if (feeItem.getPrice() == Integer.parseInt(orderResultInfos.get(i).getProductPrice())) {
                                                 if (!queryFromOrder) {
-                                                    PayParams Params = new PayParams();
-                                                    Params.setPayId(feeItem.getID());
-                                                    Params.setPayCode(feeItem.getCode());
-                                                    Params.setPayPrice(feeItem.getPrice());
-                                                    Params.setPayDesc(feeItem.getDesc());
-                                                    Params.setPayResult(0);
-                                                    PayManagerImpl.getInstance().onGotInventoryFinish(Params);
+                                                    PayParams params = new PayParams();
+                                                    params.setPayId(feeItem.getID());
+                                                    params.setPayCode(feeItem.getCode());
+                                                    params.setPayPrice(feeItem.getPrice());
+                                                    params.setPayDesc(feeItem.getDesc());
+                                                    params.setPayResult(0);
+                                                    PayManagerImpl.getInstance().onGotInventoryFinish(params);
                                                 } else {
                                                     mPayParams.setPayResult(0);
                                                     mPayParams.setReason("\u652f\u4ed8\u6210\u529f");
@@ -153,7 +153,7 @@ public class VivoAgent extends BasePayAgent {
 
 
     private void checkAndRequestPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(CoreManager.getInstance().getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 mNeedRequestPMSList.add(Manifest.permission.READ_PHONE_STATE);
             }
@@ -180,9 +180,9 @@ public class VivoAgent extends BasePayAgent {
 
     //支付完成
     @Override
-    public void onPayFinish(PayParams Params) {
+    public void onPayFinish(PayParams params) {
         mPayStates = false;
-        super.onPayFinish(Params);
+        super.onPayFinish(params);
     }
 
     @Override
@@ -240,26 +240,26 @@ public class VivoAgent extends BasePayAgent {
 
     // 开始支付，调用第三方原生支付代码
     @Override
-    public void pay(Activity activity, PayParams Params) {
+    public void pay(Activity activity, PayParams params) {
         checkAndRequestPermissions();
         mPayStates = true;
 
         if (!isInited()) {
-            Params.setPayResult(-2);
-            onPayFinish(Params);
+            params.setPayResult(-2);
+            onPayFinish(params);
             return;
         }
-        FeeInfo.FeeItem feeItem = mFeeInfo.getFeeItem(Params.getPayId(), Params.getPayPrice());
+        FeeInfo.FeeItem feeItem = mFeeInfo.getFeeItem(params.getPayId(), params.getPayPrice());
         if (feeItem != null) {
             String payCode = feeItem.getCode();
             String payDesc = feeItem.getDesc();
-            Params.setPayCode(payCode);//计费点code
-            Params.setPayDesc(payDesc);//计费点Desc
-            mPayParams = Params;
+            params.setPayCode(payCode);//计费点code
+            params.setPayDesc(payDesc);//计费点Desc
+            mPayParams = params;
             new GetPrepayIdTask().startPay();
         } else {
-            Params.setPayResult(-3);
-            onPayFinish(Params);
+            params.setPayResult(-3);
+            onPayFinish(params);
         }
     }
 
@@ -311,15 +311,14 @@ public class VivoAgent extends BasePayAgent {
             final Bundle extras = data.getBundleExtra("pay_info");
             String transNo = extras.getString("transNo");                //vivo联运订单号
             boolean isPaySuccess = extras.getBoolean("pay_result");     //订单是否支付成功：true(支付成功)/false(支付失败)
-            String resultCode_ = extras.getString("result_code");        //支付结果码
-            extras.getString("pay_msg");
+            String payResultCode = extras.getString("result_code");        //支付结果码
 
             if (isPaySuccess) {
                 mPayParams.setPayResult(0);
                 mPayParams.setReason("\u652f\u4ed8\u6210\u529f");
                 onPayFinish(mPayParams);
             } else {
-                if ("6001".equals(resultCode_)) {
+                if ("6001".equals(payResultCode)) {
                     Log.i(TAG, "\u53d6\u6d88\u652f\u4ed8 -- trans_no:" + transNo);
                     mPayParams.setPayResult(2);
                     mPayParams.setReason("\u652f\u4ed8\u53d6\u6d88");
@@ -342,8 +341,8 @@ public class VivoAgent extends BasePayAgent {
         // 获取时间毫秒数的后3位。
         orderNumber += str.substring(str.length() - 3, str.length());
         Random random = new Random();
-        Long Lrand = Long.valueOf(random.nextInt() & 0xffffffffL); // 获取一个随机数
-        orderNumber += String.format("%04d", Lrand).substring(0, 4); // 获取4位的随机数，不足四位，前面用0补充
+        long rand = random.nextInt() & 0xffffffffL; // 获取一个随机数
+        orderNumber += String.format("%04d", rand).substring(0, 4); // 获取4位的随机数，不足四位，前面用0补充
         orderNumber += "_";
         orderNumber += Utils.get_prjid();//项目id
         orderNumber += "_";
@@ -425,8 +424,7 @@ public class VivoAgent extends BasePayAgent {
             //orderNumber为游戏订单号，确保该参数值唯一
             orderNumber = genOrderNum();
             //长度达到64时截取前60位
-            int lenght = orderNumber.length();
-            if (lenght >= 64) {
+            if (orderNumber.length() >= 64) {
                 orderNumber = orderNumber.substring(0, 64 - 4);
             }
             price = Double.parseDouble(getPrice(mPayParams.getPayPrice()));
