@@ -45,12 +45,12 @@ public class VivoAgent {
      * Holds interstitials from loadAd until they fail or close, so an id with no entry cannot be
      * opened.
      */
-    private SparseArray<UnifiedVivoInterstitialAd> mInterstitialAdMap = new SparseArray();
+    private SparseArray<UnifiedVivoInterstitialAd> mInterstitialAdMap = new SparseArray<>();
     /**
      * A view stays here while it sits in a container; closeBanner and the banner close callback
      * both use this entry to decide whether there is anything to remove.
      */
-    private SparseArray<View> bannerSparseArray = new SparseArray();
+    private SparseArray<View> bannerSparseArray = new SparseArray<>();
     /**
      * onResume, onPause and onBackPressed forward to this bridge only when it is non-null, and
      * openVideo clears it when no loaded video exists.
@@ -213,7 +213,7 @@ public class VivoAgent {
         BannerAdParams.Builder builder = new BannerAdParams.Builder(adParam.getCode());
         // The SDK reloads the banner creative every 30 seconds while the view stays attached.
         builder.setRefreshIntervalSeconds(30);
-        BannerAdParams bannerParms = builder.build();
+        BannerAdParams bannerParams = builder.build();
         IAdListener iAdListener = new IAdListener() {
             @Override
             public void onAdShow() {
@@ -258,7 +258,7 @@ public class VivoAgent {
 
             }
         };
-        VivoBannerAd bannerAd = new VivoBannerAd(SDKManager.getInstance().getCurrentActivity(), bannerParms, iAdListener);
+        VivoBannerAd bannerAd = new VivoBannerAd(SDKManager.getInstance().getCurrentActivity(), bannerParams, iAdListener);
         View view = bannerAd.getAdView();
         // When getAdView returns null nothing is stored or added, and any result reaches adParam
         // only through the listener.
@@ -293,8 +293,8 @@ public class VivoAgent {
     public void loadVideo(final ADParam adParam) {
         // Builds the reward video ad at load time; the object is stored by id at the end so
         // openVideo can find it.
-        VideoAdParams videoad = new VideoAdParams.Builder(adParam.getCode()).build();
-        VivoVideoAd vivoVideoAd = new VivoVideoAd(SDKManager.getInstance().getCurrentActivity(), videoad, new VideoAdListener() {
+        VideoAdParams videoAdParams = new VideoAdParams.Builder(adParam.getCode()).build();
+        VivoVideoAd vivoVideoAd = new VivoVideoAd(SDKManager.getInstance().getCurrentActivity(), videoAdParams, new VideoAdListener() {
             @Override
             public void onAdLoad() {
                 LogUtil.i(TAG, "Video load success.paramId=" + adParam.getId());
