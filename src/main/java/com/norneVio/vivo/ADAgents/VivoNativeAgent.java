@@ -169,8 +169,8 @@ public class VivoNativeAgent {
         }
         LogUtil.i(TAG, "loadAD adParam.getId:" + adParam.getId() + " -- adParam.getType:" + adParam.getType());
 
-        NativeAdParams.Builder trafficBrowserParamsBuilder = new NativeAdParams.Builder(adParam.getCode());
-        NativeAdParams nativeAdParams = trafficBrowserParamsBuilder.build();
+        NativeAdParams.Builder nativeAdParamsBuilder = new NativeAdParams.Builder(adParam.getCode());
+        NativeAdParams nativeAdParams = nativeAdParamsBuilder.build();
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeResponse> list) {
@@ -356,10 +356,9 @@ public class VivoNativeAgent {
                         view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                             public boolean onPreDraw() {
                                 view.getViewTreeObserver().removeOnPreDrawListener(this);
-                                ViewGroup parent = (ViewGroup) view.getParent();
                                 // A view with no parent is never registered, so no show is
                                 // reported for it.
-                                if (parent != null) {
+                                if (view.getParent() != null) {
                                     registerView(view, clickViewList, adParam, layoutParams, nativeBean);
                                 } else {
                                     try {
@@ -449,7 +448,6 @@ public class VivoNativeAgent {
             ViewGroup.LayoutParams childLayoutParams = it.getLayoutParams();
             view.removeView(it);
             i--;
-            int childCount = nativeAdContainer.getChildCount();
             nativeAdContainer.addView(it, childLayoutParams);
             //GIF控件不加入可点击列表
             if(!(it instanceof GifBorderView) && !(it instanceof GifImageView)) {
@@ -624,7 +622,7 @@ public class VivoNativeAgent {
         }
 
         PictureLoader pictureLoader = new PictureLoader();
-        pictureLoader.getPictureBitmap(SDKManager.getInstance().getApplication(), (String) nativeBean.getImageList().get(0), new PictureLoader.PictureBitmapListener() {
+        pictureLoader.getPictureBitmap(SDKManager.getInstance().getApplication(), nativeBean.getImageList().get(0), new PictureLoader.PictureBitmapListener() {
             @Override
             public void onLoadSuccess(String from, Bitmap bitmap) {
                 int pic_height = bitmap.getHeight();
