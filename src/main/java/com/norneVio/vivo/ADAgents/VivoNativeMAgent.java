@@ -2,7 +2,7 @@
  * Loads and shows vivo video interstitial ads one at a time, and reports each stage back to the
  * ADParam that asked for it. loadVideoIntersitial creates the SDK ad with a listener bound to that
  * ADParam and stores it under the param id. openVideoIntersitial looks the ad up by the same id
- * and shows it. While an ad is held, a further load request is parked in videoOpenParam and
+ * and shows it. While an ad is held, a further load request is parked in waitingLoadParam and
  * replayed once the held ad closes, so the map holds at most one entry.
  */
 package com.norneVio.vivo.ADAgents;
@@ -28,7 +28,7 @@ public class VivoNativeMAgent {
      * Entries are removed when a load fails or an ad closes; a non-empty map is what blocks new
      * loads.
      */
-    private SparseArray<UnifiedVivoInterstitialAd> mVideodMap = new SparseArray<UnifiedVivoInterstitialAd>();//Key:ParamId
+    private SparseArray<UnifiedVivoInterstitialAd> mVideoMap = new SparseArray<>();//Key:ParamId
 
     private boolean isAdShowSuccess;
     private boolean isAdShowError;
@@ -36,7 +36,7 @@ public class VivoNativeMAgent {
      * Only the most recent waiting request is kept, so a second load while an ad is held
      * overwrites the first waiting param.
      */
-    private ADParam videoOpenParam;
+    private ADParam waitingLoadParam;
 
     /**
      * 方法功能: 加载视频插屏广告.
@@ -45,8 +45,8 @@ public class VivoNativeMAgent {
         AdParams.Builder builder = new AdParams.Builder(adParam.getCode());
         // The parked param gets no load-status callback until the current ad closes and the load
         // is replayed.
-        if (mVideodMap.size() > 0) {
-            videoOpenParam = adParam;
+        if (mVideoMap.size() > 0) {
+            waitingLoadParam = adParam;
             return;
         }
 
@@ -67,7 +67,7 @@ public class VivoNativeMAgent {
                         adParam.setStatusLoadFail("" + vivoAdError.getCode(), vivoAdError.getMsg());
                         // Removing the entry frees the agent, so the next load call creates a new
                         // ad instead of being parked.
-                        mVideodMap.remove(adParam.getId());
+                        mVideoMap.remove(adParam.getId());
                     }
 
                     @Override
@@ -93,13 +93,13 @@ public class VivoNativeMAgent {
                         adParam.setStatusClosed();
                         // The entry must be removed before the replay below, otherwise the
                         // replayed load would see a non-empty map and park itself again.
-                        mVideodMap.remove(adParam.getId());
+                        mVideoMap.remove(adParam.getId());
                         //广告关闭后，立即加载等待中的广告
-                        if (videoOpenParam != null) {
-                            loadVideoIntersitial(videoOpenParam);
+                        if (waitingLoadParam != null) {
+                            loadVideoIntersitial(waitingLoadParam);
                             // Cleared after the call; the replayed load does not touch
-                            // videoOpenParam because the map is empty at that point.
-                            videoOpenParam = null;
+                            // waitingLoadParam because the map is empty at that point.
+                            waitingLoadParam = null;
                         }
                     }
                 },
@@ -144,7 +144,7 @@ public class VivoNativeMAgent {
         });
         videoAd.loadVideoAd();
         // Stored under the param id that openVideoIntersitial later uses to find this ad.
-        mVideodMap.put(adParam.getId(), videoAd);
+        mVideoMap.put(adParam.getId(), videoAd);
     }
 
     /**
@@ -152,7 +152,7 @@ public class VivoNativeMAgent {
      */
     public void openVideoIntersitial(final ADParam param, final ADContainer container) {
         LogUtil.d(TAG, "Open video .paramId=" + param.getId());
-        UnifiedVivoInterstitialAd videoAd = mVideodMap.get(param.getId());
+        UnifiedVivoInterstitialAd videoAd = mVideoMap.get(param.getId());
         // Showing needs both a stored ad for this id and a live activity; otherwise the caller
         // gets open failure -10 followed by closed, so it does not wait for further callbacks.
         if (videoAd != null && container.getActivity() != null) {
