@@ -195,11 +195,11 @@ public class VivoSplashActivity extends Activity implements SplashAdListener{
         }
     }
 
-    private void fetchSplashAD(final Activity acitivity, final String posId,
+    private void fetchSplashAD(final Activity activity, final String posId,
                                final SplashAdListener adListener) {
 
         // Runs on the UI thread; the built ad is kept in vivoSplashAd so onNoAD can close it.
-        acitivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SplashAdParams.Builder builder = new SplashAdParams.Builder(posId);
@@ -215,7 +215,7 @@ public class VivoSplashActivity extends Activity implements SplashAdListener{
                     int labelRes = packageInfo.applicationInfo.labelRes;
                     builder.setAppTitle(getResources().getString(labelRes));
                     builder.setAppDesc(packageInfo.versionName);
-                    if (!UIConmentUtil.isScreenPortrait(acitivity)) {
+                    if (!UIConmentUtil.isScreenPortrait(activity)) {
                         //横屏
                         builder.setSplashOrientation(2);
                     } else {
@@ -226,7 +226,7 @@ public class VivoSplashActivity extends Activity implements SplashAdListener{
                     // An interrupt during this pause also skips the load, in the same way as a
                     // missing package.
                     Thread.sleep(150);
-                    vivoSplashAd = new VivoSplashAd(acitivity, adListener, builder.build());
+                    vivoSplashAd = new VivoSplashAd(activity, adListener, builder.build());
                     vivoSplashAd.loadAd();
 
                 } catch (PackageManager.NameNotFoundException e) {
